@@ -240,8 +240,8 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
     JEditorPane editor = new JEditorPane();
 
     /**
-     * The frame is built only once, so its title, size and position come from the first call.
-     * Later calls only swap the text and show the frame again.
+     * The frame is built only once, so its size and position come from the first call. Every
+     * call sets the title to the shown condition's id, swaps the text and shows the frame again.
      */
     public void displayFrame(Long conditionId, String htmlStr, int screenX, int screenY) {
         if (infoFrame == null) {
@@ -262,6 +262,7 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
 
             infoFrame.add(panel);
         }
+        infoFrame.setTitle("" + conditionId);
 
         // A null or empty string keeps the previous content.
         if (htmlStr != null && htmlStr.length() != 0) {

@@ -865,7 +865,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 			if(cndTollCostXMLUncompiled)
 			{
 				cndTollCostXMLEmptyPanel = new JPanel();
-				cndTollCostXMLUncompiledLabel = new JLabel("Transport condition layer is uncompiled.");
+				cndTollCostXMLUncompiledLabel = new JLabel("Toll Cost XML condition layer is uncompiled.");
 				cndTollCostXMLPanelTop.add(cndTollCostXMLUncompiledLabel);
 				cndTollCostXMLPanelTop.add(cndTollCostXMLEmptyPanel);
 				cndTollCostXMLShowAll.setEnabled(false);

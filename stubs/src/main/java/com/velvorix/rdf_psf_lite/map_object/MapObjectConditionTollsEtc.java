@@ -1,0 +1,7 @@
+// Stand-in (stubs/) of the map library's condition object of a TollsEtc condition layer.
+package com.velvorix.rdf_psf_lite.map_object;
+
+public class MapObjectConditionTollsEtc extends MapObject
+{
+	public int featureTypeNum, seqNum, atRef;
+}
