@@ -1,10 +1,10 @@
 package com.velvorix.conditions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Window;
 
 import javax.swing.JEditorPane;
@@ -97,6 +97,6 @@ public class CndTollsCostXMLRendererTest extends ViewerTestBase
 			return null;
 		});
 		assertTrue(err, err.contains("Invalid id type 'LINK_ID, expected MAP_ID or MAP_ID_ENTRY"));
-		assertEquals("no details window", null, details());
+		assertNull("no details window", details());
 	}
 }

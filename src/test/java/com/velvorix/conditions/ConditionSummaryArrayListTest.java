@@ -24,7 +24,7 @@ public class ConditionSummaryArrayListTest
 
 	/** Moves stop at either end, and an absent type moves nothing and counts as hidden. */
 	@Test
-	public void movesStopAtTheEnds() throws Exception
+	public void movesStopAtTheEnds()
 	{
 		ConditionSummaryArrayList list = list(4, 5, 7);
 		list.increaseArrayPosition(4);

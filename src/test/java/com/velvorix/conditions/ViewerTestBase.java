@@ -173,7 +173,6 @@ public abstract class ViewerTestBase
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T extends Component> T find(Container in, Class<T> type, String text)
 	{
 		for (T c : all(in, type))
