@@ -10,6 +10,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 
@@ -99,8 +100,9 @@ public class ConditionsPluginGUITest extends ViewerTestBase
 		show(ROUTE_GUIDANCE, 4, true);
 		show(ROUTE_GUIDANCE, 7, true);
 		// both start on link 101; the upper row draws on top
-		assertNotNull(box(paint(), red));
-		assertNull(box(paint(), blue));
+		BufferedImage image = paint();
+		assertNotNull(box(image, red));
+		assertNull(box(image, blue));
 
 		press(ROUTE_GUIDANCE, 7, 6);
 		press(ROUTE_GUIDANCE, 7, 6);
@@ -108,14 +110,16 @@ public class ConditionsPluginGUITest extends ViewerTestBase
 		assertEquals(4, model(ROUTE_GUIDANCE).getValueAt(1, 5));
 		assertEquals(5, model(ROUTE_GUIDANCE).getValueAt(2, 5));
 		assertEquals("the moved row keeps its Show", true, model(ROUTE_GUIDANCE).getValueAt(0, 0));
-		assertNull(box(paint(), red));
-		assertNotNull(box(paint(), blue));
+		image = paint();
+		assertNull(box(image, red));
+		assertNotNull(box(image, blue));
 
 		press(ROUTE_GUIDANCE, 7, 7);
 		assertEquals(4, model(ROUTE_GUIDANCE).getValueAt(0, 5));
 		assertEquals(7, model(ROUTE_GUIDANCE).getValueAt(1, 5));
-		assertNotNull(box(paint(), red));
-		assertNull(box(paint(), blue));
+		image = paint();
+		assertNotNull(box(image, red));
+		assertNull(box(image, blue));
 	}
 
 	@Test
