@@ -45,7 +45,7 @@ public class CndRoutGuidRenderer implements MDWorkflowElement {
 		HashMap<Integer, HashMap<Long, List<MapObjectConditionRouteGuid>>> cndRoutGuidFTTiledKeyIndex =
 				new HashMap<Integer, HashMap<Long, List<MapObjectConditionRouteGuid>>>();
 		HashMap<Long, MapDisplayObjectRoadLink> roadLinkMapObjects = new HashMap<Long, MapDisplayObjectRoadLink>();
-		for (int fc = 0; fc < 5; fc++) {
+		for (int fc = 0; fc < gui.cndRoutGuidLayersSortedByFc.size(); fc++) {
 			if (gui.rdfDisplayPlugin.isLayerVisible((LayerTileLoaderMapDisplay) gui.navLinkLayersSortedByFc[fc])) {
 				Iterator<List<MapObject>> cndRoutGuidTiles =
 						map

@@ -45,7 +45,7 @@ public class CndSignSigRenderer implements MDWorkflowElement {
 		HashMap<Integer, HashMap<Long, List<MapObjectConditionSignSig>>> cndSignSigFTTiledKeyIndex =
 				new HashMap<Integer, HashMap<Long, List<MapObjectConditionSignSig>>>();
 		HashMap<Long, MapDisplayObjectRoadLink> roadLinkMapObjects = new HashMap<Long, MapDisplayObjectRoadLink>();
-		for (int fc = 0; fc < 5; fc++) {
+		for (int fc = 0; fc < gui.cndSignSigLayersSortedByFc.size(); fc++) {
 			if (gui.rdfDisplayPlugin.isLayerVisible((LayerTileLoaderMapDisplay) gui.navLinkLayersSortedByFc[fc])) {
 				Iterator<List<MapObject>> cndSignSigTiles =
 						map

@@ -52,9 +52,9 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
         }
 
         WgsRectangle rect = context.getCurrentMapViewRect();
-        // Functional classes 0 to 4. A class's conditions are read only while that class's link
-        // layer is visible.
-        for (int fc = 0; fc < 5; fc++) {
+        // The functional classes that have a condition layer. A class's conditions are read only
+        // while that class's link layer is visible.
+        for (int fc = 0; fc < gui.cndTollCostXMLSortedByFc.size(); fc++) {
             if ((gui.rdfDisplayPlugin.isLayerVisible((LayerTileLoaderMapDisplay) gui.navLinkLayersSortedByFc[fc]))) {
                 HashMap<Long, List<MapObjectConditionTollCostXML>> cndTollCostXMLTiledKeyIndex = new HashMap<Long, List<MapObjectConditionTollCostXML>>();
                 Iterator<List<MapObject>> cndTollCostXMLTiles = this.map.getMapObjects(gui.cndTollCostXMLSortedByFc.get(fc), rect.left, rect.right, rect.bottom, rect.top, false).values().iterator();

@@ -52,7 +52,7 @@ public class CndTollsEtcRenderer implements MDWorkflowElement {
         HashMap<Long, MapDisplayObjectRoadLink> roadLinkMapObjects = new HashMap<Long, MapDisplayObjectRoadLink>();
 
         // Only classes whose link layer is visible contribute conditions or links.
-        for (int fc = 0; fc < 5; fc++) {
+        for (int fc = 0; fc < gui.cndTollsEtcLayersSortedByFc.size(); fc++) {
 
             if ((gui.rdfDisplayPlugin.isLayerVisible((LayerTileLoaderMapDisplay) gui.navLinkLayersSortedByFc[fc]))) {
 

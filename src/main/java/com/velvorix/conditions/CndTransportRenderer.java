@@ -55,12 +55,12 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 	    // read wins.
 	    HashMap<Long, MapDisplayObjectRoadLink> roadLinkMapObjects = new HashMap<>();
 
-		// Functional classes 0 to 4 index both navLinkLayersSortedByFc and
+		// The functional classes that have a condition layer index both navLinkLayersSortedByFc and
 		// cndTransportLayersSortedByFc. A condition layer is read only when the link layer of the
 		// same class is visible.
 		int fc;
-		// Loop over all functional classes
-		for (fc=0; fc < 5; fc++)
+		// Loop over the functional classes that have a condition layer
+		for (fc=0; fc < gui.cndTransportLayersSortedByFc.size(); fc++)
 		{
 			// check if the link layer is visible
 			if (gui.rdfDisplayPlugin.isLayerVisible((LayerTileLoaderMapDisplay) gui.navLinkLayersSortedByFc[fc]))

@@ -144,15 +144,13 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	        if (cndRoutGuidLayersUnsorted.length > 0)
 	        {
 	        	cndRoutGuidLayersSortedByFc = new ArrayList<LayerTileLoader>();
-				for (int fc = 0; fc < 5; fc++)
+				for (int fc = 0; fc < navLinkLayersSortedByFc.length; fc++)
 		        {
-		            for (int u = 0; u < 5; u++)
+		            for (int u = 0; u < cndRoutGuidLayersUnsorted.length; u++)
 		            {
-		                // This expects the prefix lookup to return at least five layers, and
-		                // navLinkLayersSortedByFc to hold at least five. A shorter array throws
-		                // ArrayIndexOutOfBoundsException. Layers are matched by identity of their
-		                // base link layer, so the list comes out ordered fc 0 to 4. A layer whose
-		                // base matches no navigable link layer is left out.
+		                // Layers are matched by identity of their base link layer, so the list comes
+		                // out ordered by fc. A layer whose base matches no navigable link layer is
+		                // left out.
 		                LayerTileLoader lu = (LayerTileLoader)cndRoutGuidLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndRoutGuidLayersSortedByFc.add(lu);
@@ -167,12 +165,12 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	        if (cndSignSigLayersUnsorted.length > 0)
 	        {
 	        	cndSignSigLayersSortedByFc = new ArrayList<LayerTileLoader>();
-				for (int fc = 0; fc < 5; fc++)
+				for (int fc = 0; fc < navLinkLayersSortedByFc.length; fc++)
 		        {
-		            for (int u = 0; u < 5; u++)
+		            for (int u = 0; u < cndSignSigLayersUnsorted.length; u++)
 		            {
-		                // Same rule as the route guidance loop: at least five layers are expected,
-		                // matching is by identity, and the result is ordered by fc.
+		                // Same rule as the route guidance loop: matching is by identity, and the
+		                // result is ordered by fc.
 		                LayerTileLoader lu = (LayerTileLoader)cndSignSigLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndSignSigLayersSortedByFc.add(lu);
@@ -187,12 +185,12 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	        if (cndTollsEtcLayersUnsorted.length > 0)
 	        {
 	        	cndTollsEtcLayersSortedByFc = new ArrayList<LayerTileLoader>();
-				for (int fc = 0; fc < 5; fc++)
+				for (int fc = 0; fc < navLinkLayersSortedByFc.length; fc++)
 		        {
-		            for (int u = 0; u < 5; u++)
+		            for (int u = 0; u < cndTollsEtcLayersUnsorted.length; u++)
 		            {
-		                // Same rule as the route guidance loop: at least five layers are expected,
-		                // matching is by identity, and the result is ordered by fc.
+		                // Same rule as the route guidance loop: matching is by identity, and the
+		                // result is ordered by fc.
 		                LayerTileLoader lu = (LayerTileLoader)cndTollsEtcLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndTollsEtcLayersSortedByFc.add(lu);
@@ -207,12 +205,12 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	        if (cndTransportLayersUnsorted.length > 0)
 	        {
 	        	cndTransportLayersSortedByFc = new ArrayList<LayerTileLoader>();
-				for (int fc = 0; fc < 5; fc++)
+				for (int fc = 0; fc < navLinkLayersSortedByFc.length; fc++)
 		        {
-		            for (int u = 0; u < 5; u++)
+		            for (int u = 0; u < cndTransportLayersUnsorted.length; u++)
 		            {
-		                // Same rule as the route guidance loop: at least five layers are expected,
-		                // matching is by identity, and the result is ordered by fc.
+		                // Same rule as the route guidance loop: matching is by identity, and the
+		                // result is ordered by fc.
 		                LayerTileLoader lu = (LayerTileLoader)cndTransportLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndTransportLayersSortedByFc.add(lu);
@@ -227,15 +225,14 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	        if (cndTollCostXMLLayersUnsorted.length > 0)
 	        {
 	        	cndTollCostXMLSortedByFc = new ArrayList<LayerTileLoader>();
-				for (int fc = 0; fc < 5; fc++)
+				for (int fc = 0; fc < navLinkLayersSortedByFc.length; fc++)
 		        {
-		            for (int u = 0; u < 5; u++)
+		            for (int u = 0; u < cndTollCostXMLLayersUnsorted.length; u++)
 		            {
-		                // Same five-layer expectation as the loops above.
 		                LayerTileLoader lu = (LayerTileLoader)cndTollCostXMLLayersUnsorted[u];
 		                LayerTileLoaderConditionTollCostXML llu = (LayerTileLoaderConditionTollCostXML)lu;
 		                // This runs inside both loops, so every toll cost XML layer is registered
-		                // once per fc pass, five times in all, whether or not it matches this fc.
+		                // once per fc pass, whether or not it matches this fc.
 		                llu.setClickListener(this); 	// Register this plugin as the click listener
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndTollCostXMLSortedByFc.add(lu);

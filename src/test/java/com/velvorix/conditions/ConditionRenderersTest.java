@@ -89,4 +89,19 @@ public class ConditionRenderersTest extends ViewerTestBase
 	{
 		checkDrawing(TOLL_COST_XML, 1, 12);
 	}
+
+	/** A map of four FCs, with route guidance layers on three of them, loads and draws each group. */
+	@Test
+	public void drawsWhereAGroupHasFewerThanFiveLayers() throws Exception
+	{
+		start("DELETE FROM RDFPL_LAYER WHERE FC = 5 OR TABLE_NAME = 'RDFPL_ROUTGUID_CND_FC4'");
+		int[][] typeA = { { ROUTE_GUIDANCE, 4 }, { SIGN_SIGNAL, 10 }, { TOLLS_ETC, 1 }, { TRANSPORT, 23 }, { TOLL_COST_XML, 1 } };
+		for (int[] tabType : typeA)
+		{
+			styles(tabType[0], tabType[1], A_START, A_LINK, A_NODE);
+			show(tabType[0], tabType[1], true);
+			assertNotNull("tab " + tabType[0], box(paint(), A_LINK));
+			show(tabType[0], tabType[1], false);
+		}
+	}
 }
