@@ -47,7 +47,7 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
     public void render(MDContext context) throws Exception {
 
         // Nothing is queried while every toll-cost feature is hidden.
-        if (gui.anyCndTollCostXMLFeaturesVisible() != true) {
+        if (!gui.anyCndTollCostXMLFeaturesVisible()) {
             return;
         }
 
@@ -94,13 +94,13 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
                         List<MapObjectConditionTollCostXML> listCteMo = cndTollCostXMLTiledKeyIndex.get(linkMapObject.tiledKey);
                         if (listCteMo != null) {
                             for (MapObjectConditionTollCostXML cteMo : listCteMo) {
-                                if (((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).isVisible()) {
+                                if (gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).isVisible()) {
                                     // seqNum 0 takes the start-link style, and every other
                                     // sequence number takes the plain link style.
                                     if (cteMo.seqNum == 0) {
-                                        context.renderPolyLine(linkMapObject.latLonZ, ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getStartLinkStyle().getColor(), ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getStartLinkStyle().getColor(), ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getStartLinkStyle().getStroke(), null, 0, false,1.0);
+                                        context.renderPolyLine(linkMapObject.latLonZ, gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getStartLinkStyle().getColor(), gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getStartLinkStyle().getColor(), gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getStartLinkStyle().getStroke(), null, 0, false,1.0);
                                     } else {
-                                        context.renderPolyLine(linkMapObject.latLonZ, ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getLinkStyle().getColor(), ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getLinkStyle().getColor(), ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getLinkStyle().getStroke(), null, 0, false,1.0);
+                                        context.renderPolyLine(linkMapObject.latLonZ, gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getLinkStyle().getColor(), gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getLinkStyle().getColor(), gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getLinkStyle().getStroke(), null, 0, false,1.0);
                                     }
                                     // The link is attached before registering, so the clickable
                                     // object carries the geometry it was drawn on.
@@ -112,7 +112,7 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
                                         // length - 3. A 4-point link has length 12, and its last
                                         // point is read from indices 9 and 10. A negative atRef
                                         // draws no node marker.
-                                        context.renderPoint(cteMo.atRef == 1 ? linkMapObject.latLonZ[0] : linkMapObject.latLonZ[linkMapObject.latLonZ.length - 3], cteMo.atRef == 1 ? linkMapObject.latLonZ[1] : linkMapObject.latLonZ[linkMapObject.latLonZ.length - 2], ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getNodeStyle().getColor(), ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getNodeStyle().getColor(), ((ConditionFeatureSummary) gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum)).getNodeStyle().getStroke(), null, 0, null);
+                                        context.renderPoint(cteMo.atRef == 1 ? linkMapObject.latLonZ[0] : linkMapObject.latLonZ[linkMapObject.latLonZ.length - 3], cteMo.atRef == 1 ? linkMapObject.latLonZ[1] : linkMapObject.latLonZ[linkMapObject.latLonZ.length - 2], gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getNodeStyle().getColor(), gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getNodeStyle().getColor(), gui.getCndTollCostXMLSummaries().get(cteMo.featureTypeNum).getNodeStyle().getStroke(), null, 0, null);
                                     }
                                 }
                             }

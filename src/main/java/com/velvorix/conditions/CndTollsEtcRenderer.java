@@ -37,7 +37,7 @@ public class CndTollsEtcRenderer implements MDWorkflowElement {
     public void render(MDContext context) throws Exception {
 
         // Nothing is queried while every feature type is hidden.
-        if (gui.getCndTollsEtcFeatureSummaries().anyConditionFeaturesVisible() != true) {
+        if (!gui.getCndTollsEtcFeatureSummaries().anyConditionFeaturesVisible()) {
             return;
         }
 
@@ -109,9 +109,9 @@ public class CndTollsEtcRenderer implements MDWorkflowElement {
                 List<MapObjectConditionTollsEtc> listCteMo = null;
 
                 if (cndTollsEtcFTTiledKeyIndex.containsKey(featType)) {
-                    if (cndTollsEtcFTTiledKeyIndex.get(featType).containsKey((Long) roadLink.getKey())) {
+                    if (cndTollsEtcFTTiledKeyIndex.get(featType).containsKey(roadLink.getKey())) {
 
-                        listCteMo = cndTollsEtcFTTiledKeyIndex.get(featType).get((Long) roadLink.getKey());
+                        listCteMo = cndTollsEtcFTTiledKeyIndex.get(featType).get(roadLink.getKey());
 
                         if (listCteMo != null) {
                             for (MapObjectConditionTollsEtc crgMo : listCteMo) {

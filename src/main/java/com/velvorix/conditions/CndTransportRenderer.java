@@ -154,7 +154,7 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 	          while (itCrg.hasNext())
 	          {
 	            //  current condition transport object
-	            MapObjectConditionTransport crgMo = (MapObjectConditionTransport)itCrg.next();
+	            MapObjectConditionTransport crgMo = itCrg.next();
 	            //  is this feature type visible
 
 	            if (gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).isVisible())

@@ -135,7 +135,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
                 throw new Exception("Plugin "+name+" requires 'RDF Display' plugin");
             
             // Get the navlink layers, sorted by fc
-        	navLinkLayersSortedByFc = (LayerTileLoader[]) mainComponent.getMap().layers.getNavigableLinkLayerTileLoaderMapDisplaysSortedByFc();
+        	navLinkLayersSortedByFc = mainComponent.getMap().layers.getNavigableLinkLayerTileLoaderMapDisplaysSortedByFc();
         	
         	// Get the Route Guidance condition layers
         	LayerTileLoader[] cndRoutGuidLayersUnsorted = mainComponent.getMap().layers.getLayerByTableNamePrefix("RDFPL_ROUTGUID_CND");
@@ -151,7 +151,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 		                // Layers are matched by identity of their base link layer, so the list comes
 		                // out ordered by fc. A layer whose base matches no navigable link layer is
 		                // left out.
-		                LayerTileLoader lu = (LayerTileLoader)cndRoutGuidLayersUnsorted[u];
+		                LayerTileLoader lu = cndRoutGuidLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndRoutGuidLayersSortedByFc.add(lu);
 		            }
@@ -171,7 +171,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 		            {
 		                // Same rule as the route guidance loop: matching is by identity, and the
 		                // result is ordered by fc.
-		                LayerTileLoader lu = (LayerTileLoader)cndSignSigLayersUnsorted[u];
+		                LayerTileLoader lu = cndSignSigLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndSignSigLayersSortedByFc.add(lu);
 		            }
@@ -191,7 +191,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 		            {
 		                // Same rule as the route guidance loop: matching is by identity, and the
 		                // result is ordered by fc.
-		                LayerTileLoader lu = (LayerTileLoader)cndTollsEtcLayersUnsorted[u];
+		                LayerTileLoader lu = cndTollsEtcLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndTollsEtcLayersSortedByFc.add(lu);
 		            }
@@ -211,7 +211,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 		            {
 		                // Same rule as the route guidance loop: matching is by identity, and the
 		                // result is ordered by fc.
-		                LayerTileLoader lu = (LayerTileLoader)cndTransportLayersUnsorted[u];
+		                LayerTileLoader lu = cndTransportLayersUnsorted[u];
 		                if (((LayerTileLoaderAttribute)lu).baseLinkGeomLayer == navLinkLayersSortedByFc[fc])
 		                	cndTransportLayersSortedByFc.add(lu);
 		            }
@@ -229,7 +229,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 		        {
 		            for (int u = 0; u < cndTollCostXMLLayersUnsorted.length; u++)
 		            {
-		                LayerTileLoader lu = (LayerTileLoader)cndTollCostXMLLayersUnsorted[u];
+		                LayerTileLoader lu = cndTollCostXMLLayersUnsorted[u];
 		                LayerTileLoaderConditionTollCostXML llu = (LayerTileLoaderConditionTollCostXML)lu;
 		                // This runs inside both loops, so every toll cost XML layer is registered
 		                // once per fc pass, whether or not it matches this fc.
