@@ -253,8 +253,7 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
 
             JPanel panel = new JPanel();
 
-            BorderLayout borderLayout1 = new BorderLayout();
-            panel.setLayout(borderLayout1);
+            panel.setLayout(new BorderLayout());
             editor.setContentType("text/html");
 
             JScrollPane scrollPane = new JScrollPane(editor);

@@ -1458,13 +1458,8 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 		 */
 		public boolean getShowLayer(String layerTable)
 		{
-			boolean bRet = false;
 	        LayerTileLoaderMapDisplay ptrLayer = (LayerTileLoaderMapDisplay)mainComponent.getMap().layers.getLayerByTableName(layerTable);
-	        if (ptrLayer != null && ptrLayer.visible)
-	            bRet = true;
-	        else
-	            bRet = false;
-	        return bRet;
+	        return ptrLayer != null && ptrLayer.visible;
 		}
 		
         private void buildFTHashes(com.velvorix.rdf_psf_lite.Map map)
