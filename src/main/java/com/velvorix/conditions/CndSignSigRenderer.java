@@ -53,19 +53,19 @@ public class CndSignSigRenderer implements MDWorkflowElement {
 								.values().iterator();
 				while (cndSignSigTiles.hasNext()) {
 					for (MapObject o : cndSignSigTiles.next()) {
-						MapObjectConditionSignSig crgMo = (MapObjectConditionSignSig) o;
-						int featType = crgMo.featureTypeNum;
+						MapObjectConditionSignSig cssMo = (MapObjectConditionSignSig) o;
+						int featType = cssMo.featureTypeNum;
 						if (cndSignSigFTTiledKeyIndex.containsKey(featType)) {
-							if (cndSignSigFTTiledKeyIndex.get(featType).containsKey(crgMo.tiledKey)) {
-								cndSignSigFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+							if (cndSignSigFTTiledKeyIndex.get(featType).containsKey(cssMo.tiledKey)) {
+								cndSignSigFTTiledKeyIndex.get(featType).get(cssMo.tiledKey).add(cssMo);
 							} else {
-								cndSignSigFTTiledKeyIndex.get(featType).put(crgMo.tiledKey, new ArrayList<MapObjectConditionSignSig>());
-								cndSignSigFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+								cndSignSigFTTiledKeyIndex.get(featType).put(cssMo.tiledKey, new ArrayList<MapObjectConditionSignSig>());
+								cndSignSigFTTiledKeyIndex.get(featType).get(cssMo.tiledKey).add(cssMo);
 							}
 						} else {
 							cndSignSigFTTiledKeyIndex.put(featType, new HashMap<Long, List<MapObjectConditionSignSig>>());
-							cndSignSigFTTiledKeyIndex.get(featType).put(crgMo.tiledKey, new ArrayList<MapObjectConditionSignSig>());
-							cndSignSigFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+							cndSignSigFTTiledKeyIndex.get(featType).put(cssMo.tiledKey, new ArrayList<MapObjectConditionSignSig>());
+							cndSignSigFTTiledKeyIndex.get(featType).get(cssMo.tiledKey).add(cssMo);
 						}
 					}
 				}
@@ -94,32 +94,32 @@ public class CndSignSigRenderer implements MDWorkflowElement {
 				}
 
 				if (listCssMo != null) {
-					for (MapObjectConditionSignSig crgMo : listCssMo) {
-						if (gui.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).isVisible()) {
-							if (crgMo.seqNum == 0) {
+					for (MapObjectConditionSignSig cssMo : listCssMo) {
+						if (gui.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(cssMo.featureTypeNum).isVisible()) {
+							if (cssMo.seqNum == 0) {
 								context.renderPolyLine(roadLink.getValue().latLonZ, gui.getCndSignSigFeatureSummaries()
-										.getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getColor(), gui
-										.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum)
+										.getCndFeatureSummaryWithFT(cssMo.featureTypeNum).getStartLinkStyle().getColor(), gui
+										.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(cssMo.featureTypeNum)
 										.getStartLinkStyle().getColor(), gui.getCndSignSigFeatureSummaries()
-										.getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getStroke(), null, 0, false,
+										.getCndFeatureSummaryWithFT(cssMo.featureTypeNum).getStartLinkStyle().getStroke(), null, 0, false,
 										1.0);
 							} else {
 								context.renderPolyLine(roadLink.getValue().latLonZ, gui.getCndSignSigFeatureSummaries()
-										.getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle().getColor(), gui
-										.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle()
-										.getColor(), gui.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum)
+										.getCndFeatureSummaryWithFT(cssMo.featureTypeNum).getLinkStyle().getColor(), gui
+										.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(cssMo.featureTypeNum).getLinkStyle()
+										.getColor(), gui.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(cssMo.featureTypeNum)
 										.getLinkStyle().getStroke(), null, 0, false, 1.0);
 							}
-							if (crgMo.atRef >= 0) {
+							if (cssMo.atRef >= 0) {
 								context.renderPoint(
-										(crgMo.atRef == 1) ? roadLink.getValue().latLonZ[0] : roadLink.getValue().latLonZ[roadLink
+										(cssMo.atRef == 1) ? roadLink.getValue().latLonZ[0] : roadLink.getValue().latLonZ[roadLink
 												.getValue().latLonZ.length - 3],
-										(crgMo.atRef == 1) ? roadLink.getValue().latLonZ[1] : roadLink.getValue().latLonZ[roadLink
+										(cssMo.atRef == 1) ? roadLink.getValue().latLonZ[1] : roadLink.getValue().latLonZ[roadLink
 												.getValue().latLonZ.length - 2], gui.getCndSignSigFeatureSummaries()
-												.getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getColor(), gui
-												.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum)
+												.getCndFeatureSummaryWithFT(cssMo.featureTypeNum).getNodeStyle().getColor(), gui
+												.getCndSignSigFeatureSummaries().getCndFeatureSummaryWithFT(cssMo.featureTypeNum)
 												.getNodeStyle().getColor(), gui.getCndSignSigFeatureSummaries()
-												.getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getStroke(), null, 0,
+												.getCndFeatureSummaryWithFT(cssMo.featureTypeNum).getNodeStyle().getStroke(), null, 0,
 										null);
 							}
 						}

@@ -128,8 +128,8 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
     /**
      * Both statements are prepared on first use and reused by every later lookup.
      */
-    PreparedStatement ps1 = null;
-    PreparedStatement ps2 = null;
+    PreparedStatement psMapId = null;
+    PreparedStatement psMapIdEntry = null;
 
     /**
      * idType must be "MAP_ID" or "MAP_ID_ENTRY". Any other value throws, after both statements
@@ -137,20 +137,20 @@ public class CndTollsCostXMLRenderer implements MDWorkflowElement {
      */
     public void renderMoreDetails(String idType, Long conditionId, int screenX, int screenY) throws Exception {
 
-        if (ps1 == null) {
-            ps1 = map.prepareForAnyDB("select * from rdfpl_tollcostxml_data where map_id=?");
+        if (psMapId == null) {
+            psMapId = map.prepareForAnyDB("select * from rdfpl_tollcostxml_data where map_id=?");
         }
-        if (ps2 == null) {
-            ps2 = map.prepareForAnyDB("select * from rdfpl_tollcostxml_data where map_id_entry=?");
+        if (psMapIdEntry == null) {
+            psMapIdEntry = map.prepareForAnyDB("select * from rdfpl_tollcostxml_data where map_id_entry=?");
         }
 
         ResultSet rs = null;
         if (idType.equals("MAP_ID")) {
-            ps1.setLong(1, conditionId);
-            rs = ps1.executeQuery();
+            psMapId.setLong(1, conditionId);
+            rs = psMapId.executeQuery();
         } else if (idType.equals("MAP_ID_ENTRY")) {
-            ps2.setLong(1, conditionId);
-            rs = ps2.executeQuery();
+            psMapIdEntry.setLong(1, conditionId);
+            rs = psMapIdEntry.executeQuery();
         } else {
             throw new Exception("Invalid id type '" + idType + ", expected MAP_ID or MAP_ID_ENTRY");
         }

@@ -64,22 +64,22 @@ public class CndTollsEtcRenderer implements MDWorkflowElement {
                     // order within a tile.
                     for (MapObject o : cndTollsEtcTiles.next()) {
 
-                        MapObjectConditionTollsEtc crgMo = (MapObjectConditionTollsEtc) o;
-                        int featType = crgMo.featureTypeNum;
+                        MapObjectConditionTollsEtc cteMo = (MapObjectConditionTollsEtc) o;
+                        int featType = cteMo.featureTypeNum;
 
                         // The inner map and list are created the first time a feature type or key
                         // is seen.
                         if (cndTollsEtcFTTiledKeyIndex.containsKey(featType)) {
-                            if (cndTollsEtcFTTiledKeyIndex.get(featType).containsKey(crgMo.tiledKey)) {
-                                cndTollsEtcFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+                            if (cndTollsEtcFTTiledKeyIndex.get(featType).containsKey(cteMo.tiledKey)) {
+                                cndTollsEtcFTTiledKeyIndex.get(featType).get(cteMo.tiledKey).add(cteMo);
                             } else {
-                                cndTollsEtcFTTiledKeyIndex.get(featType).put(crgMo.tiledKey, new ArrayList<MapObjectConditionTollsEtc>());
-                                cndTollsEtcFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+                                cndTollsEtcFTTiledKeyIndex.get(featType).put(cteMo.tiledKey, new ArrayList<MapObjectConditionTollsEtc>());
+                                cndTollsEtcFTTiledKeyIndex.get(featType).get(cteMo.tiledKey).add(cteMo);
                             }
                         } else {
                             cndTollsEtcFTTiledKeyIndex.put(featType, new HashMap<Long, List<MapObjectConditionTollsEtc>>());
-                            cndTollsEtcFTTiledKeyIndex.get(featType).put(crgMo.tiledKey, new ArrayList<MapObjectConditionTollsEtc>());
-                            cndTollsEtcFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+                            cndTollsEtcFTTiledKeyIndex.get(featType).put(cteMo.tiledKey, new ArrayList<MapObjectConditionTollsEtc>());
+                            cndTollsEtcFTTiledKeyIndex.get(featType).get(cteMo.tiledKey).add(cteMo);
                         }
 
                     }
@@ -114,24 +114,24 @@ public class CndTollsEtcRenderer implements MDWorkflowElement {
                         listCteMo = cndTollsEtcFTTiledKeyIndex.get(featType).get(roadLink.getKey());
 
                         if (listCteMo != null) {
-                            for (MapObjectConditionTollsEtc crgMo : listCteMo) {
+                            for (MapObjectConditionTollsEtc cteMo : listCteMo) {
                                 // featureTypeNum here always equals featType, so this checks the
                                 // visibility of the type being drawn.
-                                if (gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).isVisible()) {
+                                if (gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).isVisible()) {
                                     // seqNum 0 takes the start-link style, and every other
                                     // sequence number takes the plain link style.
-                                    if (crgMo.seqNum == 0) {
-                                        context.renderPolyLine(roadLink.getValue().latLonZ, gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getStroke(), null, 0, false,1.0);
+                                    if (cteMo.seqNum == 0) {
+                                        context.renderPolyLine(roadLink.getValue().latLonZ, gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getStartLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getStartLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getStartLinkStyle().getStroke(), null, 0, false,1.0);
                                     } else {
-                                        context.renderPolyLine(roadLink.getValue().latLonZ, gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle().getStroke(), null, 0, false,1.0);
+                                        context.renderPolyLine(roadLink.getValue().latLonZ, gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getLinkStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getLinkStyle().getStroke(), null, 0, false,1.0);
                                     }
                                     // atRef 1 marks the first shape point of the link, otherwise the last one
-                                    if (crgMo.atRef >= 0) {
+                                    if (cteMo.atRef >= 0) {
                                         // latLonZ holds flat triples, so the last point is read
                                         // from length - 3 and length - 2. A negative atRef draws
                                         // no node marker.
-                                        context.renderPoint(crgMo.atRef == 1 ? roadLink.getValue().latLonZ[0] : roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length - 3], crgMo.atRef == 1 ? roadLink.getValue().latLonZ[1] : roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length - 2],
-                                                gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getStroke(), null, 0, null);
+                                        context.renderPoint(cteMo.atRef == 1 ? roadLink.getValue().latLonZ[0] : roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length - 3], cteMo.atRef == 1 ? roadLink.getValue().latLonZ[1] : roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length - 2],
+                                                gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getNodeStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getNodeStyle().getColor(), gui.getCndTollsEtcFeatureSummaries().getCndFeatureSummaryWithFT(cteMo.featureTypeNum).getNodeStyle().getStroke(), null, 0, null);
                                     }
 
                                 }

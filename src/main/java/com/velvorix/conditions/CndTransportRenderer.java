@@ -75,29 +75,29 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 		      		{
 		      			// The cast assumes the condition layer holds only
 		      			// MapObjectConditionTransport. Any other object throws ClassCastException.
-		      			MapObjectConditionTransport crgMo = (MapObjectConditionTransport)cnd_list_iter.next();
+		      			MapObjectConditionTransport ctMo = (MapObjectConditionTransport)cnd_list_iter.next();
 		      			// Builds the index featType -> tiledKey -> list, because several condition
 		      			// objects can refer to the same link.
-		      			final int featType = crgMo.featureTypeNum;
+		      			final int featType = ctMo.featureTypeNum;
 		      			// does the FEAT_TYPE already exist?
 		      			if(cndTransportFTTiledKeyIndex.containsKey(featType))
 		      			{
 		      				// does the TiledKey already exist?
-		      				if(cndTransportFTTiledKeyIndex.get(featType).containsKey(crgMo.tiledKey))
+		      				if(cndTransportFTTiledKeyIndex.get(featType).containsKey(ctMo.tiledKey))
 		      				{
-		      					cndTransportFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+		      					cndTransportFTTiledKeyIndex.get(featType).get(ctMo.tiledKey).add(ctMo);
 		      				}
 		      				else
 		      				{// add new TiledKey and condition transport object
-		      					cndTransportFTTiledKeyIndex.get(featType).put(crgMo.tiledKey , new ArrayList<>());
-		      					cndTransportFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+		      					cndTransportFTTiledKeyIndex.get(featType).put(ctMo.tiledKey , new ArrayList<>());
+		      					cndTransportFTTiledKeyIndex.get(featType).get(ctMo.tiledKey).add(ctMo);
 		      				}
 		      			}
 		      			else
 		      			{ // add new Feature Type and condition transport object
 		      				cndTransportFTTiledKeyIndex.put(featType , new HashMap<>());
-		      				cndTransportFTTiledKeyIndex.get(featType).put( crgMo.tiledKey , new ArrayList<>());
-		      				cndTransportFTTiledKeyIndex.get(featType).get(crgMo.tiledKey).add(crgMo);
+		      				cndTransportFTTiledKeyIndex.get(featType).put( ctMo.tiledKey , new ArrayList<>());
+		      				cndTransportFTTiledKeyIndex.get(featType).get(ctMo.tiledKey).add(ctMo);
 		        		}
 		      	    }// while()
 		        }// while
@@ -114,7 +114,7 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 			        {
 			          // get MapDisplayObjectRoadLink
 			          MapDisplayObjectRoadLink linkMapObject = (MapDisplayObjectRoadLink)it_linkGeomList.next();
-			          // The key must match crgMo.tiledKey, because the drawing loop joins the two
+			          // The key must match ctMo.tiledKey, because the drawing loop joins the two
 			          // maps on it.
 			          roadLinkMapObjects.put(linkMapObject.tiledKey, linkMapObject);
 			        }//while
@@ -148,26 +148,26 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 	        // skipped.
 	        if (listCtMo!=null)
 	        {
-	          Iterator<MapObjectConditionTransport> itCrg = listCtMo.iterator();
+	          Iterator<MapObjectConditionTransport> itCtMo = listCtMo.iterator();
 	          // Every object in this list has the featType of summary i, so the summary lookup
 	          // below finds an entry and does not return null.
-	          while (itCrg.hasNext())
+	          while (itCtMo.hasNext())
 	          {
 	            //  current condition transport object
-	            MapObjectConditionTransport crgMo = itCrg.next();
+	            MapObjectConditionTransport ctMo = itCtMo.next();
 	            //  is this feature type visible
 
-	            if (gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).isVisible())
+	            if (gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).isVisible())
 	            {
 	              //  Draw start link or following link
-	              if (crgMo.seqNum == 0)
+	              if (ctMo.seqNum == 0)
 	              {
 	                //  seq_num 0 means this link is the start link
 
 	                context.renderPolyLine(roadLink.getValue().latLonZ,
-	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getColor(),
-	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getColor(),
-	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getStartLinkStyle().getStroke(),
+	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getStartLinkStyle().getColor(),
+	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getStartLinkStyle().getColor(),
+	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getStartLinkStyle().getStroke(),
 	                                       null,
 	                                       0,
 	                                       false,
@@ -178,9 +178,9 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 	              {
 	                //  seq_num >0 means this link is not the start link
 	                context.renderPolyLine(roadLink.getValue().latLonZ,
-	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle().getColor(),
-	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle().getColor(),
-	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getLinkStyle().getStroke(),
+	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getLinkStyle().getColor(),
+	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getLinkStyle().getColor(),
+	                                       gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getLinkStyle().getStroke(),
 	                                       null,
 	                                       0,
 	                                       false,
@@ -188,7 +188,7 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 
 	              }
 	              //test if at_ref !=-1 -> means node number is there to be rendered
-	              if (crgMo.atRef>=0)
+	              if (ctMo.atRef>=0)
 	              {
 
 	    			// latLonZ holds three values per vertex. atRef 1 marks the first vertex; any
@@ -196,11 +196,11 @@ public class CndTransportRenderer  implements MDWorkflowElement {
 	    			// and the last vertex is read from indices 9 and 10. A negative atRef draws no
 	    			// point.
 	    			context.renderPoint(
-	    					(crgMo.atRef==1)?roadLink.getValue().latLonZ[0]: roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length-3],
-	    					(crgMo.atRef == 1)?roadLink.getValue().latLonZ[1] : roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length-2],
-	    					gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getColor(),
-	    					gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getColor(),
-	    					gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(crgMo.featureTypeNum).getNodeStyle().getStroke(),
+	    					(ctMo.atRef==1)?roadLink.getValue().latLonZ[0]: roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length-3],
+	    					(ctMo.atRef == 1)?roadLink.getValue().latLonZ[1] : roadLink.getValue().latLonZ[roadLink.getValue().latLonZ.length-2],
+	    					gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getNodeStyle().getColor(),
+	    					gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getNodeStyle().getColor(),
+	    					gui.getCndTransportFeatureSummaries().getCndFeatureSummaryWithFT(ctMo.featureTypeNum).getNodeStyle().getStroke(),
 	    					null,
 	    					0,
 	    					null
