@@ -17,7 +17,7 @@ public class ConditionFeatureSummary {
 	/**
 	 * This constructor leaves featType at 0, so a lookup for type 0 can match this summary.
 	 */
-	public ConditionFeatureSummary(String featDesc, com.velvorix.RDF_Viewer.util.Style startLinkStyle, com.velvorix.RDF_Viewer.util.Style linkStyle, com.velvorix.RDF_Viewer.util.Style nodeStyle, boolean isVisible){
+	public ConditionFeatureSummary(String featDesc, Style startLinkStyle, Style linkStyle, Style nodeStyle, boolean isVisible){
 		this.featDesc = featDesc;
 		this.startLinkStyle = startLinkStyle;
 		this.linkStyle = linkStyle;
@@ -25,7 +25,7 @@ public class ConditionFeatureSummary {
 		this.isVisible = isVisible;
 	}
 
-	public ConditionFeatureSummary(int featType, String featDesc,  com.velvorix.RDF_Viewer.util.Style startLinkStyle, com.velvorix.RDF_Viewer.util.Style linkStyle, com.velvorix.RDF_Viewer.util.Style nodeStyle, boolean isVisible){
+	public ConditionFeatureSummary(int featType, String featDesc,  Style startLinkStyle, Style linkStyle, Style nodeStyle, boolean isVisible){
 		this.featType = featType;
 		this.featDesc = featDesc;
 		this.startLinkStyle = startLinkStyle;

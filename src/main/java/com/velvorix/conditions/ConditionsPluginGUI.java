@@ -449,7 +449,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	            StyleCellEditor									styleCellEditor 		= new StyleCellEditor(this);
 			};
 			
-			cndRouteGuidTable.setBackground(new java.awt.Color(175, 189, 195));
+			cndRouteGuidTable.setBackground(new Color(175, 189, 195));
 			cndRouteGuidTable.setRowHeight(50);
 			// A new model set by a rebuild gets a fresh sorter, so any sort order resets after
 			// Show all, Hide all, Raise or Lower.
@@ -562,7 +562,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	            StyleCellEditor									styleCellEditor 		= new StyleCellEditor(this);
 			};
 			
-			cndSignSigTable.setBackground(new java.awt.Color(175, 189, 195));
+			cndSignSigTable.setBackground(new Color(175, 189, 195));
 			cndSignSigTable.setRowHeight(50);
 			cndSignSigTable.setAutoCreateRowSorter(true);
 			
@@ -669,7 +669,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	            StyleCellEditor									styleCellEditor 		= new StyleCellEditor(this);
 			};
 			
-			cndTollsEtcTable.setBackground(new java.awt.Color(175, 189, 195));
+			cndTollsEtcTable.setBackground(new Color(175, 189, 195));
 			cndTollsEtcTable.setRowHeight(50);
 			cndTollsEtcTable.setAutoCreateRowSorter(true);
 			
@@ -776,7 +776,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 	            StyleCellEditor									styleCellEditor 		= new StyleCellEditor(this);
 			};
 			
-			cndTransportTable.setBackground(new java.awt.Color(175, 189, 195));
+			cndTransportTable.setBackground(new Color(175, 189, 195));
 			cndTransportTable.setRowHeight(50);
 			cndTransportTable.setAutoCreateRowSorter(true);
 			
@@ -849,7 +849,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 			cndTollCostXMLTable.setDefaultRenderer(Style.class, new StyleCellRenderer());
 			cndTollCostXMLTable.setDefaultEditor(Style.class, new StyleCellEditor(this));
 			
-			cndTollCostXMLTable.setBackground(new java.awt.Color(175, 189, 195));
+			cndTollCostXMLTable.setBackground(new Color(175, 189, 195));
 			cndTollCostXMLTable.setRowHeight(50);
 			cndTollCostXMLTable.setAutoCreateRowSorter(true);
 			
@@ -874,7 +874,7 @@ public class ConditionsPluginGUI extends JPanel implements Plugin, MapObjectClic
 			cndTollCostXMLPanel.add(cndTollCostXMLPanelTop, BorderLayout.NORTH);
 			cndTollCostXMLPanel.add(cndTollCostXMLScrollPane, BorderLayout.CENTER);
 			
-			setLayout(new java.awt.BorderLayout());
+			setLayout(new BorderLayout());
 			
 			tabbedPane = new JTabbedPane();
 			tabbedPane.addTab("Route Guidance Conditions", null, cndRouteGuidPanel, "Route Guidance Conditions");
